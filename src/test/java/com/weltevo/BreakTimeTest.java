@@ -27,11 +27,11 @@ class BreakTimeTest {
         Main.start();
     }
 
-    /** Each test starts with no screen, nothing targeted, the panel faded out at its default spot. */
+    /** Each test starts with no drag, no screen, nothing targeted, the panel faded out at its default spot. */
     @BeforeEach
     void reset() {
         BreakTimeConfig.setPosition(0.5f, 0.52f, true);
-        game("screen none", "look none", "hold hand 1", "frames 40");
+        game("screen chat", "release 0 0", "screen none", "look none", "hold hand 1", "frames 40");
     }
 
     /** Runs the game stand-in's commands in order and returns what the last one printed. */
@@ -85,5 +85,41 @@ class BreakTimeTest {
         assertFalse(frame.contains("fill 143 172 "), "no bar");
 
         assertNull(BreakTimeCalc.calculate(new class_2338(9, 64, 9)));
+    }
+
+    /** The panel at its default spot on the chat screen: left 137, top 140, 152 wide, 53 high. */
+    private static final String DEFAULT_CHAT_PANEL = "fill 137 140 289 193 ";
+
+    @Test
+    void dragMovesPanelOnChatScreenAndSnapsBack() {
+        game("block 0 64 0 stone 1.5 pickaxe", "hold pickaxe 2", "look 0 64 0", "frames 40", "screen chat");
+        String frame = game("frames 1");
+        assertTrue(frame.contains(DEFAULT_CHAT_PANEL) && frame.contains("\"☰ Drag to move\""));
+        assertTrue(frame.contains("fill 137 140 289 141 #4F88BBFF"), "blue-ish border");
+
+        assertEquals("click consumed", game("click 150 150"));
+        assertTrue(game("drag 250 60", "release 250 60", "frames 1").contains("fill 237 50 389 103 "));
+
+        assertTrue(game("click 240 55", "drag 143 147", "frames 1").contains("\"✓ Snapped\""));
+        assertTrue(game("release 143 147", "frames 1").contains(DEFAULT_CHAT_PANEL));
+    }
+
+    @Test
+    void dragBranches() {
+        game("block 0 64 0 stone 1.5 pickaxe", "hold pickaxe 2", "look 0 64 0", "frames 40", "screen chat", "frames 1");
+        assertEquals("click passed", game("click 10 10"), "off the panel");
+        assertEquals("click passed", game("click 150 150 1"), "right button");
+
+        // Grabbed 13, 10 from the top-left: the top-centre lands 19, then 21 px below 213, 140.
+        game("click 150 150", "drag 150 169");
+        assertTrue(game("frames 1").contains("Snapped"));
+        game("drag 150 171");
+        assertFalse(game("frames 1").contains("Snapped"));
+
+        game("release 150 171", "drag 300 60", "frames 1");
+        assertTrue(game("frames 1").contains("fill 137 161 289 214 "), "release ends the drag");
+
+        assertEquals("click passed", game("screen other", "frames 1", "click 150 170"), "no listener");
+        assertEquals("click consumed", game("screen sleep", "frames 1", "click 150 170"));
     }
 }
