@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -38,6 +40,18 @@ class BreakTimeTest {
     private static String game(String... commands) {
         String out = "";
         for (String command : commands) out = Main.run(command);
+        return out;
+    }
+
+    /** Starts the game stand-in anew in another JVM, in this working directory, and returns all it printed. */
+    private static String nextStart(String input) throws Exception {
+        Process game = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
+                "-cp", System.getProperty("java.class.path"), Main.class.getName()).redirectErrorStream(true).start();
+        try (OutputStream in = game.getOutputStream()) {
+            in.write(input.getBytes(StandardCharsets.UTF_8));
+        }
+        String out = new String(game.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        game.waitFor();
         return out;
     }
 
@@ -121,5 +135,25 @@ class BreakTimeTest {
 
         assertEquals("click passed", game("screen other", "frames 1", "click 150 170"), "no listener");
         assertEquals("click consumed", game("screen sleep", "frames 1", "click 150 170"));
+    }
+
+    private static final String LOOK_AT_STONE = "block 0 64 0 stone 1.5 pickaxe\nhold pickaxe 2\nlook 0 64 0\nframes 1\n";
+
+    @Test
+    void draggedPositionIsSavedAndLoadedAtNextStart() throws Exception {
+        game("block 0 64 0 stone 1.5 pickaxe", "hold pickaxe 2", "look 0 64 0", "frames 40", "screen chat",
+                "click 150 150", "drag 250 60", "release 250 60");
+        String saved = Files.readString(Path.of("config", "breaktime.properties"));
+        assertTrue(saved.contains("anchorX=") && saved.contains("anchorY=") && saved.contains("snapped=false"));
+
+        assertTrue(nextStart(LOOK_AT_STONE).contains("fill 237 50 389 92 "), "first frame at the saved spot");
+    }
+
+    @Test
+    void unreadableConfigWarnsAndKeepsDefaults() throws Exception {
+        Files.writeString(Path.of("config", "breaktime.properties"), "anchorX=abc\nanchorY=0.1\nsnapped=false\n");
+        String out = nextStart(LOOK_AT_STONE);
+        assertTrue(out.contains("Failed to load BreakTime config"));
+        assertTrue(out.contains("fill 137 140 289 182 "), "default spot");
     }
 }
