@@ -119,13 +119,13 @@ public final class BreakTimeHud {
         // Animate the displayed value toward actual — but not for unbreakable (-1 sentinel)
         float targetSeconds = (float) result.seconds();
         if (targetSeconds < 0) {
-            // The -1 sentinel is set directly rather than eased. The next breakable target
-            // therefore animates upward from -1.
+            // The -1 sentinel is set directly rather than eased. Easing toward the next
+            // breakable target starts from no less than 0, so it never shows a negative time.
             displayedSeconds = -1f;
         } else {
             // Example: easing from 0 toward 1.5 s shows 0.30, 0.54, 0.73 ... over successive
             // frames.
-            displayedSeconds = lerp(displayedSeconds, targetSeconds, 0.2f);
+            displayedSeconds = lerp(Math.max(displayedSeconds, 0f), targetSeconds, 0.2f);
         }
         hudAlpha = lerp(hudAlpha, 1f, 0.2f);
 

@@ -72,6 +72,12 @@ class BreakTimeTest {
     }
 
     @Test
+    void timeAfterUnbreakableEasesUpFromZero() {
+        game("block 0 64 0 bedrock -1", "block 1 64 0 stone 1.5 pickaxe", "hold pickaxe 2", "look 0 64 0", "frames 5");
+        assertTrue(game("look 1 64 0", "frames 1").contains("\"⏱ 0.23s\""));
+    }
+
+    @Test
     void wrongToolWarns() {
         String frame = game("block 0 64 0 stone 1.5 pickaxe", "look 0 64 0", "frames 40");
         assertTrue(frame.contains("\"⏱ 7.50s\""));
