@@ -136,8 +136,8 @@ class BreakTimeTest {
         game("drag 150 171");
         assertFalse(game("frames 1").contains("Snapped"));
 
-        game("release 150 171", "drag 300 60", "frames 1");
-        assertTrue(game("frames 1").contains("fill 137 161 289 214 "), "release ends the drag");
+        assertTrue(game("release 150 171", "drag 300 60", "frames 1").contains("fill 137 161 289 214 "),
+                "release ends the drag");
 
         assertEquals("click passed", game("screen other", "frames 1", "click 150 170"), "no listener");
         assertEquals("click consumed", game("screen sleep", "frames 1", "click 150 170"));
