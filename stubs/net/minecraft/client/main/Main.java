@@ -78,8 +78,9 @@ public final class Main {
             switch (w[0]) {
                 case "size" -> {
                     int newWidth = Integer.parseInt(w[1]);
-                    height = Integer.parseInt(w[2]);
+                    int newHeight = Integer.parseInt(w[2]);
                     width = newWidth;
+                    height = newHeight;
                 }
                 case "block" -> {
                     class_2248 block = new class_2248(Float.parseFloat(w[5]), w.length > 6 ? w[6] : null);
@@ -141,10 +142,11 @@ public final class Main {
     /** Moves the mouse to the command's X Y and returns the click there with the given button. */
     private static class_11909 mouse(String[] w, int newButton) {
         double x = Double.parseDouble(w[1]);
-        mouseY = Double.parseDouble(w[2]);
+        double y = Double.parseDouble(w[2]);
         mouseX = x;
+        mouseY = y;
         button = newButton;
-        return new class_11909(mouseX, mouseY, button);
+        return new class_11909(x, y, newButton);
     }
 
     /** Opens a screen at the current size, calling AFTER_INIT as the game does; "none" closes it. */
