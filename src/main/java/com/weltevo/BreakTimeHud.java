@@ -35,7 +35,7 @@ public final class BreakTimeHud {
      * step with the bar placement in drawHud.
      */
     private static final int BAR_HEIGHT = 4;
-    private static final class_2960 LAYER_ID = class_2960.method_60655("breaktime", "break_time_hud");
+    private static final class_2960 LAYER_ID = class_2960.method_60655(BreakTimeClient.MOD_ID, "break_time_hud");
 
     // Smoothly animated display values
     private static float displayedSeconds = 0f;
