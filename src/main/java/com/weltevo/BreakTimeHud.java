@@ -200,8 +200,7 @@ public final class BreakTimeHud {
             int snapCY = BreakTimeConfig.getSnapCenterY(screenH);
             int hudCenterX = boxX + boxW / 2;
             // Uses the box top, matching newTopY in the drag handler and getSnapCenterY.
-            int hudCenterY = boxY;
-            double dist = Math.sqrt(Math.pow(hudCenterX - snapCX, 2) + Math.pow(hudCenterY - snapCY, 2));
+            double dist = Math.sqrt(Math.pow(hudCenterX - snapCX, 2) + Math.pow(boxY - snapCY, 2));
 
             // The indicator fades in over 60 px, a wider range than the 20 px SNAP_RADIUS.
             if (dist < 60) {
